@@ -50,6 +50,14 @@ public class ZENVETECDashboardRun {
         return Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
     }
 
+    /** Picasso loads on threads of its own, then hands the image to the main looper. */
+    static void awaitImage(ImageView image) throws InterruptedException {
+        for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
     @Test
     public void run() throws Exception {
         ActivityController<Activity> controller = launch().create().start().resume();
@@ -61,10 +69,7 @@ public class ZENVETECDashboardRun {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ViewPager slider = activity.findViewById(R.id.slider);
         ImageView shown = (ImageView) slider.getChildAt(0);
-        for (int i = 0; i < 100 && shown.getDrawable() == null; i++) {
-            Thread.sleep(50);  // Picasso loads on threads of its own and hands the image to the main looper
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        awaitImage(shown);
         // Two more seconds of the clock: the countdowns tick and the image fades in.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         // The last ticks changed texts after the last frame: lay the screen out before drawing it.

@@ -210,10 +210,7 @@ public class ZENVETECDashboardTest {
     @Test
     public void sliderPageShowsItsImageOnceLoaded() throws Exception {
         ImageView page = (ImageView) ((ViewPager) dashboard.findViewById(R.id.slider)).getChildAt(0);
-        for (int i = 0; i < 100 && page.getDrawable() == null; i++) {
-            Thread.sleep(50);  // Picasso decodes on its own threads, then hands the image to the main looper
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        ZENVETECDashboardRun.awaitImage(page);
         assertNotNull(page.getDrawable());
     }
 
