@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,7 +124,8 @@ public class ZENVETECDashboardTest {
                 game("RUNNING", "1", inMinutes(120), "14:05"),
                 game("CLOSED", "1", inMinutes(-120), "14:05"),
                 game("HOLIDAY", "0", inMinutes(120), "14:05"),
-                game("UNKNOWN", "1", "soon", "late")), "0"));
+                game("UNKNOWN", "1", "soon", "late"),
+                "{game_name:'NO CLOSE',market_status:'1',time1:'09:00'}"), "0"));
 
         View running = list.getChildAt(0);
         assertEquals("RUNNING", text(running, R.id.gamename1));
@@ -149,6 +151,7 @@ public class ZENVETECDashboardTest {
         View unknown = list.getChildAt(3);
         assertEquals("--:--:--", text(unknown, R.id.txtTime));
         assertEquals("Open ► late | Close ► late", text(unknown, R.id.time));
+        assertEquals("--:--:--", text(list.getChildAt(4), R.id.txtTime));
     }
 
     @Test
@@ -199,12 +202,16 @@ public class ZENVETECDashboardTest {
     }
 
     @Test
-    public void closedButtonVibratesToastsAndSpeaks() {
-        market("0", game("CLOSED", "1", inMinutes(-120), "09:00")).findViewById(R.id.close).performClick();
+    public void closedButtonVibratesToastsAndSpeaksThroughOneEngine() {
+        View row = market("0", game("CLOSED", "1", inMinutes(-120), "09:00"));
+        TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        ((RecyclerView) row.getParent()).getAdapter().notifyItemChanged(0);
+        shadowOf(getMainLooper()).idle();
+        assertSame(engine, ShadowTextToSpeech.getLastTextToSpeechInstance());
+        row.findViewById(R.id.close).performClick();
         assertEquals(100, vibrated());
         assertEquals(dashboard.getString(R.string.market_close), ShadowToast.getTextOfLatestToast());
-        TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        assertEquals(dashboard.getString(R.string.market_close_speak), shadowOf(speech).getLastSpokenText());
+        assertEquals(dashboard.getString(R.string.market_close_speak), shadowOf(engine).getLastSpokenText());
     }
 
     @Test

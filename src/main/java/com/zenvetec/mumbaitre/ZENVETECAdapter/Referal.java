@@ -51,6 +51,10 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
 
 
     public void set_list(List<DashboardGame> userList) {
+        for (CountDownTimer timer : timerMap.values()) {
+            timer.cancel();
+        }
+        timerMap.clear();
         this.userList = userList;
         this.notifyDataSetChanged();
     }
@@ -79,6 +83,11 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
 
         // Count down to today's close time of the market
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
+        // Timers are keyed by adapter position. Cancelling the previous one keeps two
+        // timers from writing into the same row when it is bound again.
+        if (timerMap.containsKey(position)) {
+            timerMap.get(position).cancel();
+        }
         try {
             Date closeTimeDate = dateFormat.parse(game.getClose_time());
             Calendar currentTime = Calendar.getInstance();
@@ -95,11 +104,6 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
             if (closeCal.before(currentTime)) {
                 holder.txtTime.setText("00:00:00");
             } else {
-                // Timers are keyed by adapter position. Cancelling the previous one keeps two
-                // timers from writing into the same row when it is bound again.
-                if (timerMap.containsKey(position)) {
-                    timerMap.get(position).cancel();
-                }
                 CountDownTimer timer = new CountDownTimer(
                         closeCal.getTimeInMillis() - currentTime.getTimeInMillis(),
                         1000) {
@@ -136,12 +140,15 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
 
 
 
-        // The language is set only when initialisation did not report ERROR.
-        textToSpeech = new TextToSpeech(mCtx.getApplicationContext(), i -> {
-            if (i != TextToSpeech.ERROR) {
-                textToSpeech.setLanguage(Locale.UK);
-            }
-        });
+        // One engine serves every row. The language is set only when initialisation did not
+        // report ERROR.
+        if (textToSpeech == null) {
+            textToSpeech = new TextToSpeech(mCtx.getApplicationContext(), i -> {
+                if (i != TextToSpeech.ERROR) {
+                    textToSpeech.setLanguage(Locale.UK);
+                }
+            });
+        }
 
         holder.TextChart.setOnClickListener(v -> {
 
@@ -166,7 +173,7 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
 
             holder.TextTime1.setText("Open ► " + sdfTime.format(dt) + " | Close ► " + sdfTime.format(dt1));
             holder.TextTime1.setSelected(true);
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
             holder.TextTime1.setText("Open ► " + game.getTime1() + " | Close ► " + game.getTime2());
             holder.TextTime1.setSelected(true);
@@ -207,7 +214,7 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
                     holder.ImageViews.setVisibility(View.GONE);
                 }
 
-            } catch (ParseException e) {
+            } catch (ParseException | NullPointerException e) {
                 e.printStackTrace();
             }
         } else {
