@@ -58,7 +58,8 @@ public class WalletHistoryAdapter extends RecyclerView.Adapter<WalletHistoryAdap
         holder.TextDate.setText(ratingdata.getDate() + " , " + ratingdata.getTime());
 
         // A null or empty type leaves the amount text and colour as inflated. Type "received"
-        // shows "+ amount" in green. Any other type shows "- amount" and sets no colour.
+        // shows "+ amount" in green. Any other type shows "- amount" in the inflated colour, which
+        // the date keeps.
         if (!TextUtils.isEmpty(ratingdata.getType())) {
             if (ratingdata.getType().equals("received")){
             holder.TextAmount.setText("+ " + ratingdata.getAmount());
@@ -66,6 +67,7 @@ public class WalletHistoryAdapter extends RecyclerView.Adapter<WalletHistoryAdap
             }
             else {
                 holder.TextAmount.setText("- " + ratingdata.getAmount());
+                holder.TextAmount.setTextColor(holder.TextDate.getTextColors());
             }
         }
 

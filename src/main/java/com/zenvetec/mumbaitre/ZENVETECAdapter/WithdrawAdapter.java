@@ -64,8 +64,8 @@ public class WithdrawAdapter extends RecyclerView.Adapter<WithdrawAdapter.UserVi
 
         // "success" is green, "pending" is amber, and any other non-empty status is red. In all
         // three cases the badge shows the mode, and the badge, divider and amount share one
-        // colour. A null or empty status leaves the badge text, background and colours as
-        // inflated.
+        // colour. A null or empty status puts the badge text, background and colours back as
+        // inflated, the amount taking the date's colour.
         if (!TextUtils.isEmpty(ratingdata.getStatus())) {
             if (ratingdata.getStatus().equals("success")) {
 
@@ -87,6 +87,11 @@ public class WithdrawAdapter extends RecyclerView.Adapter<WithdrawAdapter.UserVi
                 holder.div.setBackgroundColor(Color.parseColor("#ea3333"));
                 holder.TextAmount.setTextColor(Color.parseColor("#ea3333"));
             }
+        } else {
+            holder.Texttype.setText(null);
+            holder.Texttype.setBackground(null);
+            holder.div.setBackground(null);
+            holder.TextAmount.setTextColor(holder.TextDate.getTextColors());
         }
     }
 
