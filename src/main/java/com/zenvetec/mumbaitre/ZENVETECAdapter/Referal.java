@@ -152,10 +152,8 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
 
         holder.TextChart.setOnClickListener(v -> {
 
-            String defaultname = game.getGame_name();
-
             Intent intent = new Intent(mCtx, cha.class);
-            intent.putExtra("market", defaultname);
+            intent.putExtra("market", game.getGame_name());
             // This flag lets startActivity work when mCtx is not an Activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mCtx.startActivity(intent);
@@ -194,7 +192,7 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
                 // This builds an unpadded "H:M", e.g. 9:05 becomes "9:5", which the "HH:mm" parser
                 // still reads. Both dates then sit on the epoch day, so before() compares time of
                 // day only. Equal minutes count as closed.
-                String datetime0 = String.valueOf(now.get(Calendar.HOUR_OF_DAY)) + ":" + String.valueOf(now.get(Calendar.MINUTE));
+                String datetime0 = now.get(Calendar.HOUR_OF_DAY) + ":" + now.get(Calendar.MINUTE);
 
 
                 Date currentTime = dateFormat.parse(datetime0);
@@ -227,7 +225,7 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
         // This is captured at bind time. A later click uses this status, not the one the countdown
         // shows after it finishes.
         String finalStatus = status;
-        holder.ImageViews.setOnClickListener((View.OnClickListener) v -> {
+        holder.ImageViews.setOnClickListener(v -> {
 
             // With any other mode the click does nothing.
             if (mode.equals("0")) {
