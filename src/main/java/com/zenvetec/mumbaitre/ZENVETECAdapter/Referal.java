@@ -39,23 +39,23 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
 
     String mode;
     private Context mCtx;
-    private List<DashboardGame> userList;
+    private List<DashboardGame> gameList;
     private OnItemClickListener mListener;
     private HashMap<Integer, CountDownTimer> timerMap = new HashMap<>();
 
-    public Referal(Context mCtx, List<DashboardGame> userList, String mode) {
+    public Referal(Context mCtx, List<DashboardGame> gameList, String mode) {
         this.mCtx = mCtx;
-        this.userList = userList;
+        this.gameList = gameList;
         this.mode = mode;
     }
 
 
-    public void set_list(List<DashboardGame> userList) {
+    public void set_list(List<DashboardGame> gameList) {
         for (CountDownTimer timer : timerMap.values()) {
             timer.cancel();
         }
         timerMap.clear();
-        this.userList = userList;
+        this.gameList = gameList;
         this.notifyDataSetChanged();
     }
 
@@ -75,7 +75,7 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull UserViewHolder holder, int position) {
-        final DashboardGame game = userList.get(position);
+        final DashboardGame game = gameList.get(position);
         holder.TextName.setText(game.getGame_name());
         holder.TextStatus.setText(game.getMarket_status());
         holder.TextResult.setText(game.getResult());
@@ -121,7 +121,7 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
                         holder.txtTime.setText("00:00:00");
                         holder.TextStatus.setText(mCtx.getString(R.string.market_close));
                         holder.TextStatus.setTextColor(Color.RED);
-                        holder.ImageViews.setVisibility(View.GONE);
+                        holder.play.setVisibility(View.GONE);
                         holder.close.setVisibility(View.VISIBLE);
                     }
                 };
@@ -143,14 +143,14 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
         // One engine serves every row. The language is set only when initialisation did not
         // report ERROR.
         if (textToSpeech == null) {
-            textToSpeech = new TextToSpeech(mCtx.getApplicationContext(), i -> {
-                if (i != TextToSpeech.ERROR) {
+            textToSpeech = new TextToSpeech(mCtx.getApplicationContext(), initStatus -> {
+                if (initStatus != TextToSpeech.ERROR) {
                     textToSpeech.setLanguage(Locale.UK);
                 }
             });
         }
 
-        holder.TextChart.setOnClickListener(v -> {
+        holder.chart.setOnClickListener(v -> {
 
             Intent intent = new Intent(mCtx, cha.class);
             intent.putExtra("market", game.getGame_name());
@@ -166,10 +166,10 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
         SimpleDateFormat sdfTime = new SimpleDateFormat("hh:mm a", Locale.getDefault());
         try {
-            Date dt = sdf.parse(game.getTime1());
-            Date dt1 = sdf.parse(game.getTime2());
+            Date openTime = sdf.parse(game.getTime1());
+            Date closeTime = sdf.parse(game.getTime2());
 
-            holder.TextTime1.setText("Open ► " + sdfTime.format(dt) + " | Close ► " + sdfTime.format(dt1));
+            holder.TextTime1.setText("Open ► " + sdfTime.format(openTime) + " | Close ► " + sdfTime.format(closeTime));
             holder.TextTime1.setSelected(true);
         } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
@@ -185,31 +185,31 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
         // that like running.
         if (!game.getMarket_status().equals("0")) {
             try {
-                Date d = dateFormat.parse(game.getClose_time());
+                Date closeTime = dateFormat.parse(game.getClose_time());
 
 
                 Calendar now = Calendar.getInstance();
                 // This builds an unpadded "H:M", e.g. 9:05 becomes "9:5", which the "HH:mm" parser
                 // still reads. Both dates then sit on the epoch day, so before() compares time of
                 // day only. Equal minutes count as closed.
-                String datetime0 = now.get(Calendar.HOUR_OF_DAY) + ":" + now.get(Calendar.MINUTE);
+                String nowHourMinute = now.get(Calendar.HOUR_OF_DAY) + ":" + now.get(Calendar.MINUTE);
 
 
-                Date currentTime = dateFormat.parse(datetime0);
+                Date currentTime = dateFormat.parse(nowHourMinute);
 
 
-                if (currentTime.before(d)) {
+                if (currentTime.before(closeTime)) {
                     status = "1";
                     holder.TextStatus.setText(mCtx.getString(R.string.market_running));
                     holder.TextStatus.setTextColor(Color.parseColor("#088E0C"));
                     holder.close.setVisibility(View.GONE);
-                    holder.ImageViews.setVisibility(View.VISIBLE);
+                    holder.play.setVisibility(View.VISIBLE);
                 } else {
                     status = "2";
                     holder.TextStatus.setText(mCtx.getString(R.string.market_close));
                     holder.TextStatus.setTextColor(Color.parseColor("#971307"));
                     holder.close.setVisibility(View.VISIBLE);
-                    holder.ImageViews.setVisibility(View.GONE);
+                    holder.play.setVisibility(View.GONE);
                 }
 
             } catch (ParseException | NullPointerException e) {
@@ -219,23 +219,23 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
             holder.TextStatus.setText(mCtx.getString(R.string.holiday));
             holder.TextStatus.setTextColor(Color.parseColor("#BD2014"));
             holder.close.setVisibility(View.VISIBLE);
-            holder.ImageViews.setVisibility(View.GONE);
+            holder.play.setVisibility(View.GONE);
         }
 
         // This is captured at bind time. A later click uses this status, not the one the countdown
         // shows after it finishes.
         String finalStatus = status;
-        holder.ImageViews.setOnClickListener(v -> {
+        holder.play.setOnClickListener(v -> {
 
             // With any other mode the click does nothing.
             if (mode.equals("0")) {
                 if (!game.getMarket_status().equals("0")) {
                     if (finalStatus.equals("2")) {
-                        Vibrator v1 = (Vibrator) mCtx.getSystemService(Context.VIBRATOR_SERVICE);
-                        v1.vibrate(100);
+                        Vibrator vibrator = (Vibrator) mCtx.getSystemService(Context.VIBRATOR_SERVICE);
+                        vibrator.vibrate(100);
                         Toast.makeText(mCtx, mCtx.getString(R.string.market_close), Toast.LENGTH_SHORT).show();
                         holder.close.setVisibility(View.VISIBLE);
-                        holder.ImageViews.setVisibility(View.GONE);
+                        holder.play.setVisibility(View.GONE);
                     } else {
 
 
@@ -251,19 +251,19 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
 
                     }
                 } else {
-                    Vibrator v1 = (Vibrator) mCtx.getSystemService(Context.VIBRATOR_SERVICE);
-                    v1.vibrate(100);
+                    Vibrator vibrator = (Vibrator) mCtx.getSystemService(Context.VIBRATOR_SERVICE);
+                    vibrator.vibrate(100);
                     Toast.makeText(mCtx, mCtx.getString(R.string.market_off), Toast.LENGTH_SHORT).show();
                     holder.close.setVisibility(View.VISIBLE);
-                    holder.ImageViews.setVisibility(View.GONE);
+                    holder.play.setVisibility(View.GONE);
                 }
             }
 
         });
 
         holder.close.setOnClickListener(v -> {
-            Vibrator v1 = (Vibrator) mCtx.getSystemService(Context.VIBRATOR_SERVICE);
-            v1.vibrate(100);
+            Vibrator vibrator = (Vibrator) mCtx.getSystemService(Context.VIBRATOR_SERVICE);
+            vibrator.vibrate(100);
             Toast.makeText(mCtx, mCtx.getString(R.string.market_close), Toast.LENGTH_SHORT).show();
             // This speaks through whichever TextToSpeech the field holds when clicked.
             textToSpeech.speak(mCtx.getString(R.string.market_close_speak), TextToSpeech.QUEUE_FLUSH, null);
@@ -273,7 +273,7 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
 
     @Override
     public int getItemCount() {
-        return userList.size();
+        return gameList.size();
     }
 
     public long getItemId(int position) {
@@ -294,8 +294,8 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
 
     class UserViewHolder extends RecyclerView.ViewHolder {
         TextView TextName, TextStatus, TextResult, TextTime1, TextTime2, txtTime;
-        CircleImageView TextChart;
-        CardView ImageViews;
+        CircleImageView chart;
+        CardView play;
         CardView close;
 
         public UserViewHolder(@NonNull View itemView, final OnItemClickListener listener) {
@@ -304,8 +304,8 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
             TextTime1 = itemView.findViewById(R.id.time);
             TextResult = itemView.findViewById(R.id.result);
             TextStatus = itemView.findViewById(R.id.availble);
-            ImageViews = itemView.findViewById(R.id.btnPlay);
-            TextChart = itemView.findViewById(R.id.chart);
+            play = itemView.findViewById(R.id.btnPlay);
+            chart = itemView.findViewById(R.id.chart);
             close = itemView.findViewById(R.id.close);
             txtTime = itemView.findViewById(R.id.txtTime);
 
