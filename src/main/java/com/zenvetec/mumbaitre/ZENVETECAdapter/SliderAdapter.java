@@ -21,18 +21,18 @@ public class SliderAdapter extends
         SliderViewAdapter<SliderAdapter.SliderAdapterViewHolder> {
 
     private final List<DashboardSlider> mSliderItems;
-    Context mctx;
+    Context mCtx;
 
 
-    public SliderAdapter(Context mctx, List<DashboardSlider> sliderDataArrayList) {
+    public SliderAdapter(Context mCtx, List<DashboardSlider> sliderDataArrayList) {
         this.mSliderItems = sliderDataArrayList;
-        this.mctx = mctx;
+        this.mCtx = mCtx;
     }
 
     @Override
     public SliderAdapterViewHolder onCreateViewHolder(ViewGroup parent) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.slider_layout, null);
-        return new SliderAdapterViewHolder(inflate);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.slider_layout, null);
+        return new SliderAdapterViewHolder(view);
     }
 
     @Override
@@ -40,10 +40,10 @@ public class SliderAdapter extends
 
         final DashboardSlider sliderItem = mSliderItems.get(position);
 
-        Log.d("cccccccccccccccccc", sliderItem.getFile());
+        Log.d("SliderAdapter", sliderItem.getFile());
         // Picasso loads asynchronously. A new request into the same ImageView replaces the earlier
         // one for that view.
-        Picasso.with(mctx).load(sliderItem.getFile())
+        Picasso.with(mCtx).load(sliderItem.getFile())
                 .into(viewHolder.imageViewBackground);
 
 

@@ -24,17 +24,17 @@ public class WalletHistoryAdapter extends RecyclerView.Adapter<WalletHistoryAdap
 
     private api api;
     private Context mCtx;
-    private List<PaymentResponseData> userList;
+    private List<PaymentResponseData> paymentList;
     private OnItemClickListener mListener;
 
-    public WalletHistoryAdapter(Context mCtx, List<PaymentResponseData> userList) {
+    public WalletHistoryAdapter(Context mCtx, List<PaymentResponseData> paymentList) {
         this.mCtx = mCtx;
-        this.userList = userList;
+        this.paymentList = paymentList;
     }
 
 
-    public void set_list(List<PaymentResponseData> userList) {
-        this.userList = userList;
+    public void set_list(List<PaymentResponseData> paymentList) {
+        this.paymentList = paymentList;
         this.notifyDataSetChanged();
     }
 
@@ -53,20 +53,20 @@ public class WalletHistoryAdapter extends RecyclerView.Adapter<WalletHistoryAdap
     @Override
     public void onBindViewHolder(@NonNull UserViewHolder holder, int position) {
 
-        PaymentResponseData ratingdata = userList.get(position);
-        holder.TextRemark.setText(ratingdata.getRemark());
-        holder.TextDate.setText(ratingdata.getDate() + " , " + ratingdata.getTime());
+        PaymentResponseData payment = paymentList.get(position);
+        holder.TextRemark.setText(payment.getRemark());
+        holder.TextDate.setText(payment.getDate() + " , " + payment.getTime());
 
         // A null or empty type leaves the amount text and colour as inflated. Type "received"
         // shows "+ amount" in green. Any other type shows "- amount" in the inflated colour, which
         // the date keeps.
-        if (!TextUtils.isEmpty(ratingdata.getType())) {
-            if (ratingdata.getType().equals("received")){
-            holder.TextAmount.setText("+ " + ratingdata.getAmount());
+        if (!TextUtils.isEmpty(payment.getType())) {
+            if (payment.getType().equals("received")){
+            holder.TextAmount.setText("+ " + payment.getAmount());
             holder.TextAmount.setTextColor(Color.parseColor("#349738"));
             }
             else {
-                holder.TextAmount.setText("- " + ratingdata.getAmount());
+                holder.TextAmount.setText("- " + payment.getAmount());
                 holder.TextAmount.setTextColor(holder.TextDate.getTextColors());
             }
         }
@@ -75,7 +75,7 @@ public class WalletHistoryAdapter extends RecyclerView.Adapter<WalletHistoryAdap
 
     @Override
     public int getItemCount() {
-        return userList.size();
+        return paymentList.size();
     }
 
     public long getItemId(int position) {

@@ -25,17 +25,17 @@ public class WithdrawAdapter extends RecyclerView.Adapter<WithdrawAdapter.UserVi
 
     private api api;
     private Context mCtx;
-    private List<PaymentResponseData> userList;
+    private List<PaymentResponseData> paymentList;
     private OnItemClickListener mListener;
 
-    public WithdrawAdapter(Context mCtx, List<PaymentResponseData> userList) {
+    public WithdrawAdapter(Context mCtx, List<PaymentResponseData> paymentList) {
         this.mCtx = mCtx;
-        this.userList = userList;
+        this.paymentList = paymentList;
     }
 
 
-    public void set_list(List<PaymentResponseData> userList) {
-        this.userList = userList;
+    public void set_list(List<PaymentResponseData> paymentList) {
+        this.paymentList = paymentList;
         this.notifyDataSetChanged();
     }
 
@@ -55,35 +55,35 @@ public class WithdrawAdapter extends RecyclerView.Adapter<WithdrawAdapter.UserVi
     @Override
     public void onBindViewHolder(@NonNull UserViewHolder holder, int position) {
 
-        PaymentResponseData ratingdata = userList.get(position);
-        holder.TextRemark.setText(ratingdata.getRemark());
-        holder.TextDate.setText(ratingdata.getDate() + " , " + ratingdata.getTime());
+        PaymentResponseData payment = paymentList.get(position);
+        holder.TextRemark.setText(payment.getRemark());
+        holder.TextDate.setText(payment.getDate() + " , " + payment.getTime());
         // The amount gets "- " for every status, failed ones included.
-        holder.TextAmount.setText("- " + ratingdata.getAmount());
+        holder.TextAmount.setText("- " + payment.getAmount());
 
 
         // "success" is green, "pending" is amber, and any other non-empty status is red. In all
         // three cases the badge shows the mode, and the badge, divider and amount share one
         // colour. A null or empty status puts the badge text, background and colours back as
         // inflated, the amount taking the date's colour.
-        if (!TextUtils.isEmpty(ratingdata.getStatus())) {
-            if (ratingdata.getStatus().equals("success")) {
+        if (!TextUtils.isEmpty(payment.getStatus())) {
+            if (payment.getStatus().equals("success")) {
 
                 holder.Texttype.setBackgroundResource(R.drawable.button_design3);
-                holder.Texttype.setText(ratingdata.getMode());
+                holder.Texttype.setText(payment.getMode());
                 holder.div.setBackgroundColor(Color.parseColor("#4bab43"));
                 holder.TextAmount.setTextColor(Color.parseColor("#4bab43"));
-            } else if (ratingdata.getStatus().equals("pending")) {
+            } else if (payment.getStatus().equals("pending")) {
 
                 holder.Texttype.setBackgroundResource(R.drawable.button_design6);
-                holder.Texttype.setText(ratingdata.getMode());
+                holder.Texttype.setText(payment.getMode());
                 holder.div.setBackgroundColor(Color.parseColor("#FFC107"));
                 holder.TextAmount.setTextColor(Color.parseColor("#FFC107"));
 
             } else {
 
                 holder.Texttype.setBackgroundResource(R.drawable.button_design2);
-                holder.Texttype.setText(ratingdata.getMode());
+                holder.Texttype.setText(payment.getMode());
                 holder.div.setBackgroundColor(Color.parseColor("#ea3333"));
                 holder.TextAmount.setTextColor(Color.parseColor("#ea3333"));
             }
@@ -97,7 +97,7 @@ public class WithdrawAdapter extends RecyclerView.Adapter<WithdrawAdapter.UserVi
 
     @Override
     public int getItemCount() {
-        return userList.size();
+        return paymentList.size();
     }
 
     public long getItemId(int position) {
